@@ -1,0 +1,118 @@
+package com.dortetra.todolist;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import java.util.List;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class AppWidgetActivity4x4 extends AppWidgetProvider {
+
+    /**
+     * Rebuilds every placed 4x4 widget with up to eight of the newest to-do items; tapping opens
+     * MainActivity.
+     */
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] Ids) {
+
+        for (int i = 0; i < Ids.length; i++) {
+            Intent intent = new Intent(context, MainActivity.class);
+            PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 0);
+
+            RemoteViews views = new RemoteViews(context.getPackageName(),
+                    R.layout.widget4x4);
+
+            views.setOnClickPendingIntent(R.id.widget4x4, pending);
+
+            // Read once per widget id, so every instance shows the same list state as of this
+            // update.
+            List<ToDoItem> _items = Utilities.getItemList(context, Utilities.key_SharedPreferences_ToDoJob, Utilities.key_itemNum);
+
+            // A null list hides the item panel and shows ll2_down, the same as an empty list.
+            if (_items != null) {
+
+                // Only the first row's branch also switches the panels; ll2_up is shown when there
+                // is at least one item.
+                if (_items.size() > 0) {
+                    views.setViewVisibility(R.id.ll2_up, View.VISIBLE);
+                    views.setViewVisibility(R.id.ll2_down, View.INVISIBLE);
+
+                    // Row n shows the element at size minus n, so the newest item is on top. With
+                    // 3 items, rows 1 to 3 show indexes 2, 1 and 0 and rows 4 to 8 are blanked.
+                    views.setTextViewText(R.id.textView, _items.get(_items.size() - 1).getTodoJob());
+                    views.setImageViewResource(R.id.imageView, R.attr.itemCheckbox1);
+                } else {
+                    views.setViewVisibility(R.id.ll2_up, View.INVISIBLE);
+                    views.setViewVisibility(R.id.ll2_down, View.VISIBLE);
+
+                    views.setTextViewText(R.id.textView, "");
+                    views.setImageViewResource(R.id.imageView, R.attr.itemCheckbox0);
+                }
+                // Each later row checks size greater than n minus 1 before indexing, which keeps
+                // every get in range; rows past the list end get empty text and itemCheckbox0.
+                if (_items.size() > 1) {
+                    views.setTextViewText(R.id.textView2, _items.get(_items.size() - 2).getTodoJob());
+                    views.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox1);
+                } else {
+                    views.setTextViewText(R.id.textView2, "");
+                    views.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox0);
+                }
+                if (_items.size() > 2) {
+                    views.setTextViewText(R.id.textView3, _items.get(_items.size() - 3).getTodoJob());
+                    views.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox1);
+                } else {
+                    views.setTextViewText(R.id.textView3, "");
+                    views.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox0);
+                }
+                if (_items.size() > 3) {
+                    views.setTextViewText(R.id.textView4, _items.get(_items.size() - 4).getTodoJob());
+                    views.setImageViewResource(R.id.imageView4, R.attr.itemCheckbox1);
+                } else {
+                    views.setTextViewText(R.id.textView4, "");
+                    views.setImageViewResource(R.id.imageView4, R.attr.itemCheckbox0);
+                }
+                if (_items.size() > 4) {
+                    views.setTextViewText(R.id.textView5, _items.get(_items.size() - 5).getTodoJob());
+                    views.setImageViewResource(R.id.imageView5, R.attr.itemCheckbox1);
+                } else {
+                    views.setTextViewText(R.id.textView5, "");
+                    views.setImageViewResource(R.id.imageView5, R.attr.itemCheckbox0);
+                }
+                if (_items.size() > 5) {
+                    views.setTextViewText(R.id.textView6, _items.get(_items.size() - 6).getTodoJob());
+                    views.setImageViewResource(R.id.imageView6, R.attr.itemCheckbox1);
+                } else {
+                    views.setTextViewText(R.id.textView6, "");
+                    views.setImageViewResource(R.id.imageView6, R.attr.itemCheckbox0);
+                }
+                if (_items.size() > 6) {
+                    views.setTextViewText(R.id.textView7, _items.get(_items.size() - 7).getTodoJob());
+                    views.setImageViewResource(R.id.imageView7, R.attr.itemCheckbox1);
+                } else {
+                    views.setTextViewText(R.id.textView7, "");
+                    views.setImageViewResource(R.id.imageView7, R.attr.itemCheckbox0);
+                }
+                // Items older than the eighth newest are not shown on this layout.
+                if (_items.size() > 7) {
+                    views.setTextViewText(R.id.textView8, _items.get(_items.size() - 8).getTodoJob());
+                    views.setImageViewResource(R.id.imageView8, R.attr.itemCheckbox1);
+                } else {
+                    views.setTextViewText(R.id.textView8, "");
+                    views.setImageViewResource(R.id.imageView8, R.attr.itemCheckbox0);
+                }
+            } else {
+                views.setViewVisibility(R.id.ll2_up, View.INVISIBLE);
+                views.setViewVisibility(R.id.ll2_down, View.VISIBLE);
+            }
+            //  指示应更新具有 RemoteViews 布局的该应用程序微件. Instruct the widget manager to update the widget
+            appWidgetManager.updateAppWidget(Ids[i], views);
+        }
+    }
+}
