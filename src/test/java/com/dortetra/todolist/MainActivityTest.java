@@ -79,7 +79,7 @@ public class MainActivityTest {
     private static List<View> rows(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        if (list == null) {
+        if (list == null) { // the history screen's list is its whole content
             list = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
