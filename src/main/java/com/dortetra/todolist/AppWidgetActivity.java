@@ -49,26 +49,26 @@ public class AppWidgetActivity extends AppWidgetProvider {
                         // Rows show the newest items first: row 1 is the last element, row 2 the
                         // one before. With 5 items, rows 1 to 3 show indexes 4, 3 and 2.
                         views.setTextViewText(R.id.textView, _items.get(_items.size() - 1).getTodoJob());
-                        views.setImageViewResource(R.id.imageView, R.attr.itemCheckbox1);
+                        views.setImageViewResource(R.id.imageView, R.drawable.checkbox_pending);
                     } else {
                         views.setTextViewText(R.id.textView, "");
-                        views.setImageViewResource(R.id.imageView, R.attr.itemCheckbox0);
+                        views.setImageViewResource(R.id.imageView, R.drawable.checkbox_finished);
                     }
-                    // Rows beyond the list size are cleared to blank text and the itemCheckbox0
+                    // Rows beyond the list size are cleared to blank text and the checkbox_finished
                     // image so stale entries do not linger.
                     if (_items.size() > 1) {
                         views.setTextViewText(R.id.textView2, _items.get(_items.size() - 2).getTodoJob());
-                        views.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox1);
+                        views.setImageViewResource(R.id.imageView2, R.drawable.checkbox_pending);
                     } else {
                         views.setTextViewText(R.id.textView2, "");
-                        views.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox0);
+                        views.setImageViewResource(R.id.imageView2, R.drawable.checkbox_finished);
                     }
                     if (_items.size() > 2) {
                         views.setTextViewText(R.id.textView3, _items.get(_items.size() - 3).getTodoJob());
-                        views.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox1);
+                        views.setImageViewResource(R.id.imageView3, R.drawable.checkbox_pending);
                     } else {
                         views.setTextViewText(R.id.textView3, "");
-                        views.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox0);
+                        views.setImageViewResource(R.id.imageView3, R.drawable.checkbox_finished);
                     }
 
                 } else {

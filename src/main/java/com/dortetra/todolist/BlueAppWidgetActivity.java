@@ -49,26 +49,26 @@ public class BlueAppWidgetActivity extends AppWidgetProvider {
                         // Newest first: row 1 is the last element. With 2 items, row 1 shows index
                         // 1, row 2 index 0, and row 3 is blanked.
                         views.setTextViewText(R.id.textView, _items.get(_items.size() - 1).getTodoJob());
-                        views.setImageViewResource(R.id.imageView, R.attr.itemCheckbox1);
+                        views.setImageViewResource(R.id.imageView, R.drawable.checkbox_pending);
                     } else {
                         views.setTextViewText(R.id.textView, "");
-                        views.setImageViewResource(R.id.imageView, R.attr.itemCheckbox0);
+                        views.setImageViewResource(R.id.imageView, R.drawable.checkbox_finished);
                     }
-                    // Rows beyond the list size get blank text and itemCheckbox0 so stale entries
+                    // Rows beyond the list size get blank text and checkbox_finished so stale entries
                     // do not remain.
                     if (_items.size() > 1) {
                         views.setTextViewText(R.id.textView2, _items.get(_items.size() - 2).getTodoJob());
-                        views.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox1);
+                        views.setImageViewResource(R.id.imageView2, R.drawable.checkbox_pending);
                     } else {
                         views.setTextViewText(R.id.textView2, "");
-                        views.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox0);
+                        views.setImageViewResource(R.id.imageView2, R.drawable.checkbox_finished);
                     }
                     if (_items.size() > 2) {
                         views.setTextViewText(R.id.textView3, _items.get(_items.size() - 3).getTodoJob());
-                        views.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox1);
+                        views.setImageViewResource(R.id.imageView3, R.drawable.checkbox_pending);
                     } else {
                         views.setTextViewText(R.id.textView3, "");
-                        views.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox0);
+                        views.setImageViewResource(R.id.imageView3, R.drawable.checkbox_finished);
 
                     }
                 } else {

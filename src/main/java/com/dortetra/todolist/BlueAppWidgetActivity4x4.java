@@ -47,65 +47,65 @@ public class BlueAppWidgetActivity4x4 extends AppWidgetProvider {
                     // Row n shows the element at size minus n, newest on top. With 4 items, rows 1
                     // to 4 show indexes 3, 2, 1 and 0; rows 5 to 8 are blanked.
                     views.setTextViewText(R.id.textView, _items.get(_items.size() - 1).getTodoJob());
-                    views.setImageViewResource(R.id.imageView, R.attr.itemCheckbox1);
+                    views.setImageViewResource(R.id.imageView, R.drawable.checkbox_pending);
                 } else {
                     views.setViewVisibility(R.id.ll2_up, View.INVISIBLE);
                     views.setViewVisibility(R.id.ll2_down, View.VISIBLE);
 
                     views.setTextViewText(R.id.textView, "");
-                    views.setImageViewResource(R.id.imageView, R.attr.itemCheckbox0);
+                    views.setImageViewResource(R.id.imageView, R.drawable.checkbox_finished);
                 }
                 // Each row tests size before indexing so get stays in range; empty rows get blank
-                // text and itemCheckbox0.
+                // text and checkbox_finished.
                 if (_items.size() > 1) {
                     views.setTextViewText(R.id.textView2, _items.get(_items.size() - 2).getTodoJob());
-                    views.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox1);
+                    views.setImageViewResource(R.id.imageView2, R.drawable.checkbox_pending);
                 } else {
                     views.setTextViewText(R.id.textView2, "");
-                    views.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox0);
+                    views.setImageViewResource(R.id.imageView2, R.drawable.checkbox_finished);
                 }
                 if (_items.size() > 2) {
                     views.setTextViewText(R.id.textView3, _items.get(_items.size() - 3).getTodoJob());
-                    views.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox1);
+                    views.setImageViewResource(R.id.imageView3, R.drawable.checkbox_pending);
                 } else {
                     views.setTextViewText(R.id.textView3, "");
-                    views.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox0);
+                    views.setImageViewResource(R.id.imageView3, R.drawable.checkbox_finished);
                 }
                 if (_items.size() > 3) {
                     views.setTextViewText(R.id.textView4, _items.get(_items.size() - 4).getTodoJob());
-                    views.setImageViewResource(R.id.imageView4, R.attr.itemCheckbox1);
+                    views.setImageViewResource(R.id.imageView4, R.drawable.checkbox_pending);
                 } else {
                     views.setTextViewText(R.id.textView4, "");
-                    views.setImageViewResource(R.id.imageView4, R.attr.itemCheckbox0);
+                    views.setImageViewResource(R.id.imageView4, R.drawable.checkbox_finished);
                 }
                 if (_items.size() > 4) {
                     views.setTextViewText(R.id.textView5, _items.get(_items.size() - 5).getTodoJob());
-                    views.setImageViewResource(R.id.imageView5, R.attr.itemCheckbox1);
+                    views.setImageViewResource(R.id.imageView5, R.drawable.checkbox_pending);
                 } else {
                     views.setTextViewText(R.id.textView5, "");
-                    views.setImageViewResource(R.id.imageView5, R.attr.itemCheckbox0);
+                    views.setImageViewResource(R.id.imageView5, R.drawable.checkbox_finished);
                 }
                 if (_items.size() > 5) {
                     views.setTextViewText(R.id.textView6, _items.get(_items.size() - 6).getTodoJob());
-                    views.setImageViewResource(R.id.imageView6, R.attr.itemCheckbox1);
+                    views.setImageViewResource(R.id.imageView6, R.drawable.checkbox_pending);
                 } else {
                     views.setTextViewText(R.id.textView6, "");
-                    views.setImageViewResource(R.id.imageView6, R.attr.itemCheckbox0);
+                    views.setImageViewResource(R.id.imageView6, R.drawable.checkbox_finished);
                 }
                 if (_items.size() > 6) {
                     views.setTextViewText(R.id.textView7, _items.get(_items.size() - 7).getTodoJob());
-                    views.setImageViewResource(R.id.imageView7, R.attr.itemCheckbox1);
+                    views.setImageViewResource(R.id.imageView7, R.drawable.checkbox_pending);
                 } else {
                     views.setTextViewText(R.id.textView7, "");
-                    views.setImageViewResource(R.id.imageView7, R.attr.itemCheckbox0);
+                    views.setImageViewResource(R.id.imageView7, R.drawable.checkbox_finished);
                 }
                 // Items older than the eighth newest are not shown on this layout.
                 if (_items.size() > 7) {
                     views.setTextViewText(R.id.textView8, _items.get(_items.size() - 8).getTodoJob());
-                    views.setImageViewResource(R.id.imageView8, R.attr.itemCheckbox1);
+                    views.setImageViewResource(R.id.imageView8, R.drawable.checkbox_pending);
                 } else {
                     views.setTextViewText(R.id.textView8, "");
-                    views.setImageViewResource(R.id.imageView8, R.attr.itemCheckbox0);
+                    views.setImageViewResource(R.id.imageView8, R.drawable.checkbox_finished);
                 }
             } else {
                 views.setViewVisibility(R.id.ll2_up, View.INVISIBLE);

@@ -42,26 +42,26 @@ public class PinkAppWidgetActivity extends AppWidgetProvider {
                         // The stored list is read from the end, so with 5 items the rows show
                         // indexes 4, 3 and 2.
                         views.setTextViewText(R.id.textView, _items.get(_items.size() - 1).getTodoJob());
-                        views.setImageViewResource(R.id.imageView,R.attr.itemCheckbox1);
+                        views.setImageViewResource(R.id.imageView,R.drawable.checkbox_pending);
                     } else {
                         views.setTextViewText(R.id.textView, "");
-                        views.setImageViewResource(R.id.imageView,R.attr.itemCheckbox0);
+                        views.setImageViewResource(R.id.imageView,R.drawable.checkbox_finished);
                     }
 
                     if (_items.size() > 1) {
                         views.setTextViewText(R.id.textView2, _items.get(_items.size() - 2).getTodoJob());
-                        views.setImageViewResource(R.id.imageView2,R.attr.itemCheckbox1);
+                        views.setImageViewResource(R.id.imageView2,R.drawable.checkbox_pending);
                     } else {
                         views.setTextViewText(R.id.textView2, "");
-                        views.setImageViewResource(R.id.imageView2,R.attr.itemCheckbox0);
+                        views.setImageViewResource(R.id.imageView2,R.drawable.checkbox_finished);
                     }
 
                     if (_items.size() > 2) {
                         views.setTextViewText(R.id.textView3, _items.get(_items.size() - 3).getTodoJob());
-                        views.setImageViewResource(R.id.imageView3,R.attr.itemCheckbox1);
+                        views.setImageViewResource(R.id.imageView3,R.drawable.checkbox_pending);
                     } else {
                         views.setTextViewText(R.id.textView3, "");
-                        views.setImageViewResource(R.id.imageView3,R.attr.itemCheckbox0);
+                        views.setImageViewResource(R.id.imageView3,R.drawable.checkbox_finished);
                     }
 
 

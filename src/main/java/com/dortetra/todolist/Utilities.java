@@ -226,26 +226,26 @@ public class Utilities {
             remoteViews.setViewVisibility(R.id.ll2_up, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.ll2_down, View.INVISIBLE);
             remoteViews.setTextViewText(R.id.textView, items.get(items.size()-1).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView, R.drawable.checkbox_pending);
         }else {
             remoteViews.setViewVisibility(R.id.ll2_up, View.INVISIBLE);
             remoteViews.setViewVisibility(R.id.ll2_down, View.VISIBLE);
             remoteViews.setTextViewText(R.id.textView, "");
-            remoteViews.setImageViewResource(R.id.imageView, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView, R.drawable.checkbox_finished);
         }
         if(items.size() > 1){
             remoteViews.setTextViewText(R.id.textView2, items.get(items.size()-2).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView2, R.drawable.checkbox_pending);
         }else{
             remoteViews.setTextViewText(R.id.textView2, "");
-            remoteViews.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView2, R.drawable.checkbox_finished);
         }
         if(items.size() > 2){
             remoteViews.setTextViewText(R.id.textView3, items.get(items.size()-3).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView3, R.drawable.checkbox_pending);
         }else{
             remoteViews.setTextViewText(R.id.textView3, "");
-            remoteViews.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView3, R.drawable.checkbox_finished);
         }
         // Updates every placed instance of this provider class at once.
         appWidgetManager.updateAppWidget(thisWidget, remoteViews);
@@ -281,61 +281,61 @@ public class Utilities {
             remoteViews.setViewVisibility(R.id.ll2_up, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.ll2_down, View.INVISIBLE);
             remoteViews.setTextViewText(R.id.textView, items.get(items.size()-1).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView, R.drawable.checkbox_pending);
         }else {
             remoteViews.setViewVisibility(R.id.ll2_up, View.INVISIBLE);
             remoteViews.setViewVisibility(R.id.ll2_down, View.VISIBLE);
             remoteViews.setTextViewText(R.id.textView, "");
-            remoteViews.setImageViewResource(R.id.imageView, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView, R.drawable.checkbox_finished);
         }
         if(items.size() > 1){
             remoteViews.setTextViewText(R.id.textView2, items.get(items.size()-2).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView2, R.drawable.checkbox_pending);
         }else{
             remoteViews.setTextViewText(R.id.textView2, "");
-            remoteViews.setImageViewResource(R.id.imageView2, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView2, R.drawable.checkbox_finished);
         }
         if(items.size() > 2){
             remoteViews.setTextViewText(R.id.textView3, items.get(items.size()-3).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView3, R.drawable.checkbox_pending);
         }else{
             remoteViews.setTextViewText(R.id.textView3, "");
-            remoteViews.setImageViewResource(R.id.imageView3, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView3, R.drawable.checkbox_finished);
         }
         if(items.size() > 3){
             remoteViews.setTextViewText(R.id.textView4, items.get(items.size()-4).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView4, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView4, R.drawable.checkbox_pending);
         }else{
             remoteViews.setTextViewText(R.id.textView4, "");
-            remoteViews.setImageViewResource(R.id.imageView4, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView4, R.drawable.checkbox_finished);
         }
         if(items.size() > 4){
             remoteViews.setTextViewText(R.id.textView5, items.get(items.size()-5).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView5, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView5, R.drawable.checkbox_pending);
         }else{
             remoteViews.setTextViewText(R.id.textView5, "");
-            remoteViews.setImageViewResource(R.id.imageView5, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView5, R.drawable.checkbox_finished);
         }
         if(items.size() > 5){
             remoteViews.setTextViewText(R.id.textView6, items.get(items.size()-6).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView6, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView6, R.drawable.checkbox_pending);
         }else{
             remoteViews.setTextViewText(R.id.textView6, "");
-            remoteViews.setImageViewResource(R.id.imageView6, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView6, R.drawable.checkbox_finished);
         }
         if(items.size() > 6){
             remoteViews.setTextViewText(R.id.textView7, items.get(items.size()-7).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView7, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView7, R.drawable.checkbox_pending);
         }else{
             remoteViews.setTextViewText(R.id.textView7, "");
-            remoteViews.setImageViewResource(R.id.imageView7, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView7, R.drawable.checkbox_finished);
         }
         if(items.size() > 7){
             remoteViews.setTextViewText(R.id.textView8, items.get(items.size()-8).getTodoJob());
-            remoteViews.setImageViewResource(R.id.imageView8, R.attr.itemCheckbox1);
+            remoteViews.setImageViewResource(R.id.imageView8, R.drawable.checkbox_pending);
         }else{
             remoteViews.setTextViewText(R.id.textView8, "");
-            remoteViews.setImageViewResource(R.id.imageView8, R.attr.itemCheckbox0);
+            remoteViews.setImageViewResource(R.id.imageView8, R.drawable.checkbox_finished);
         }
         appWidgetManager.updateAppWidget(thisWidget, remoteViews);
     }

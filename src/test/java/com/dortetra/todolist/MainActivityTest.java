@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -106,6 +107,10 @@ public class MainActivityTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int image(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -278,6 +283,8 @@ public class MainActivityTest {
             assertEquals(new HashSet<>(Arrays.asList("water plants", "feed cat")),
                     new HashSet<>(Arrays.asList(text(view, R.id.textView), text(view, R.id.textView2))));
             assertEquals("", text(view, R.id.textView3));
+            assertEquals(R.drawable.checkbox_pending, image(view, R.id.imageView2));
+            assertEquals(R.drawable.checkbox_finished, image(view, R.id.imageView3));
             view.performClick();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
