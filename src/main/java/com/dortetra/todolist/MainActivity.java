@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if(v.getParent() instanceof Toolbar){
                         appCompatTextView = (AppCompatTextView) v;
                         appCompatTextView.setTypeface(Utilities.chageSentyChalkTextFont(this));
-                        appCompatTextView.setTextSize(2);
+                        appCompatTextView.setTextSize(24);
                         break;
                     }
 
