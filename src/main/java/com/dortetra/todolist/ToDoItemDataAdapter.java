@@ -56,7 +56,7 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
             viewHolder.textView.setTextColor(color0);
 
             // Strike-through is added with OR so the other paint flags are kept. The pending
-            // branch clears every flag, because views get recycled.
+            // branch clears it again, because views get recycled.
             viewHolder.textView.setPaintFlags(viewHolder.textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // no trash2
@@ -67,7 +67,7 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
             viewHolder.checkBtn.setClickable(true);
 
             viewHolder.textView.setTextColor(color1);
-            viewHolder.textView.setPaintFlags(0);
+            viewHolder.textView.setPaintFlags(viewHolder.textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             // has trash2
             viewHolder.trash2.setVisibility(View.VISIBLE);
