@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.i(TAG, "datetime : " + items.get(i).getDateTime());
                 Log.i(TAG, "key1 : " + items.get(i).getKeyName());
                 Log.i(TAG, "key2 : " + items.get(i).getKeyDate());
-                Log.i(TAG, "isfinished : " + items.get(i).getIsFisihed());
+                Log.i(TAG, "isfinished : " + items.get(i).getIsFinished());
             }
         } else {
             // Whenever items is null, no adapter is created, so the list shows nothing until a

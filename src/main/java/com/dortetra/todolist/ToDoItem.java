@@ -27,7 +27,7 @@ public class ToDoItem {
         this.dateTime = datetime;
     }
 
-    public Boolean getIsFisihed(){
+    public Boolean getIsFinished(){
         return isFinished;
     }
 

@@ -48,7 +48,7 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
         int color0 = Utilities.getThemeAttrColor(context,R.attr.dimFinishedJobText);
         int color1 = Utilities.getThemeAttrColor(context,R.attr.toDoItemText);
 
-        if(items.get(position).getIsFisihed()){
+        if(items.get(position).getIsFinished()){
             // finished
             viewHolder.checkBtn.setBackground(draw0);
             viewHolder.checkBtn.setClickable(false);
@@ -76,7 +76,7 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
         final ToDoItem tmp_item=items.get(currentPosition);
         // Only pending rows get click handlers. A recycled finished row keeps its previous
         // listeners, but its check button is made non-clickable.
-        if(!items.get(position).getIsFisihed()) {
+        if(!items.get(position).getIsFinished()) {
             viewHolder.checkBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -58,7 +58,7 @@ public class Utilities {
         editor.putInt(keyitemnum, favlistid);
         editor.putString("item" + favlistid, toDoItem.getTodoJob());
         editor.putLong("datetime"+favlistid, toDoItem.getDateTime().getTime());
-        editor.putBoolean("isfinished"+favlistid, toDoItem.getIsFisihed());
+        editor.putBoolean("isfinished"+favlistid, toDoItem.getIsFinished());
 
         // The item keeps the key names of its slot so that removeToDoListItem can later delete
         // exactly these entries.
