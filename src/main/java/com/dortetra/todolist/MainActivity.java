@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The item is written to storage first, so the reload below picks it up along with
             // whatever key fields storage assigns.
-            Utilities.setItemPerf(this
+            Utilities.setItemPref(this
                     ,Utilities.key_SharedPreferences_ToDoJob
                     ,Utilities.key_itemNum
                     ,tmp);

@@ -91,7 +91,7 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
                     Date now = new Date();
                     tmp_item.setDateTime(now);
                     tmp_item.setIsFinished(true);
-                    Utilities.setItemPerf(context
+                    Utilities.setItemPref(context
                             , Utilities.key_Finished_SharedPreferences_ToDoJob
                             , Utilities.key_Finished_itemNum
                             , tmp_item);

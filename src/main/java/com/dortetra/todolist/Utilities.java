@@ -48,7 +48,7 @@ public class Utilities {
      * For example, a count of 3 writes "item4", "datetime4" and "isfinished4" and stores 4 as the
      * new count.
      */
-    public static void setItemPerf(Context context, String keysharePref, String keyitemnum, ToDoItem toDoItem) {
+    public static void setItemPref(Context context, String keysharePref, String keyitemnum, ToDoItem toDoItem) {
 
         SharedPreferences preferDataList = context.getSharedPreferences(keysharePref, 0);
         int favlistid = preferDataList.getInt(keyitemnum, 0);

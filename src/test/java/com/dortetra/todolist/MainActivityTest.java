@@ -65,9 +65,9 @@ public class MainActivityTest {
         item.setDateTime(new Date(time));
         item.setIsFinished(finished);
         if (finished) {
-            Utilities.setItemPerf(context, Utilities.key_Finished_SharedPreferences_ToDoJob, Utilities.key_Finished_itemNum, item);
+            Utilities.setItemPref(context, Utilities.key_Finished_SharedPreferences_ToDoJob, Utilities.key_Finished_itemNum, item);
         } else {
-            Utilities.setItemPerf(context, Utilities.key_SharedPreferences_ToDoJob, Utilities.key_itemNum, item);
+            Utilities.setItemPref(context, Utilities.key_SharedPreferences_ToDoJob, Utilities.key_itemNum, item);
         }
     }
 
