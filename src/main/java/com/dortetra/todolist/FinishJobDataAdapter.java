@@ -56,8 +56,8 @@ public class FinishJobDataAdapter extends RecyclerView.Adapter<FinishJobDataAdap
         ToDoItem _job = finishedjob.get(position);
 
         // The font is fetched from Utilities on every bind, once for each of the two text views.
-        holder.word.setTypeface(Utilities.chageSenofontTextFont(context));
-        holder.result.setTypeface(Utilities.chageSenofontTextFont(context));
+        holder.word.setTypeface(Utilities.getSetofontTypeface(context));
+        holder.result.setTypeface(Utilities.getSetofontTypeface(context));
 
         holder.word.setText(_job.getTodoJob());
         holder.result.setText(Utilities.getDateTimeString(_job.getDateTime()));

@@ -274,14 +274,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(textViews.size() == 1){
                 appCompatTextView = (AppCompatTextView) textViews.get(0);
 
-                appCompatTextView.setTypeface(Utilities.chageSentyChalkTextFont(this));
+                appCompatTextView.setTypeface(Utilities.getSentyChalkTypeface(this));
                 appCompatTextView.setTextSize(24);
 
             } else{
                 for(View v:textViews){
                     if(v.getParent() instanceof Toolbar){
                         appCompatTextView = (AppCompatTextView) v;
-                        appCompatTextView.setTypeface(Utilities.chageSentyChalkTextFont(this));
+                        appCompatTextView.setTypeface(Utilities.getSentyChalkTypeface(this));
                         appCompatTextView.setTextSize(24);
                         break;
                     }

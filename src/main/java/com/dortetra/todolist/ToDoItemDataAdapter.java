@@ -39,7 +39,7 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
 
 
         // set font
-        viewHolder.textView.setTypeface(Utilities.chageSenofontTextFont(context));
+        viewHolder.textView.setTypeface(Utilities.getSetofontTypeface(context));
 
         viewHolder.textView.setText(item.getTodoJob());
         Drawable draw0 = Utilities.getThemeAttrDrawable(context,R.attr.itemCheckbox0);

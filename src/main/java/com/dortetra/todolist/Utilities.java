@@ -344,14 +344,14 @@ public class Utilities {
      * Builds a new Typeface from the asset on every call. The asset path must exist in the APK, or
      * creation fails.
      */
-    public static Typeface chageSentyChalkTextFont(Context mContext) {
+    public static Typeface getSentyChalkTypeface(Context mContext) {
 
         Typeface font = Typeface.createFromAsset(mContext.getAssets(), "fonts/SentyChalk.ttf");
 
         return font;
     }
 
-    public static Typeface chageSenofontTextFont(Context mContext) {
+    public static Typeface getSetofontTypeface(Context mContext) {
 
         Typeface font = Typeface.createFromAsset(mContext.getAssets(), "fonts/setofont.ttf");
 
