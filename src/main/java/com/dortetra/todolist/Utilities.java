@@ -51,19 +51,19 @@ public class Utilities {
     public static void setItemPref(Context context, String keysharePref, String keyitemnum, ToDoItem toDoItem) {
 
         SharedPreferences preferDataList = context.getSharedPreferences(keysharePref, 0);
-        int favlistid = preferDataList.getInt(keyitemnum, 0);
+        int listNums = preferDataList.getInt(keyitemnum, 0);
         SharedPreferences.Editor editor = context.getSharedPreferences(keysharePref, 0).edit();
 
-        favlistid++;
-        editor.putInt(keyitemnum, favlistid);
-        editor.putString("item" + favlistid, toDoItem.getTodoJob());
-        editor.putLong("datetime"+favlistid, toDoItem.getDateTime().getTime());
-        editor.putBoolean("isfinished"+favlistid, toDoItem.getIsFinished());
+        listNums++;
+        editor.putInt(keyitemnum, listNums);
+        editor.putString("item" + listNums, toDoItem.getTodoJob());
+        editor.putLong("datetime"+listNums, toDoItem.getDateTime().getTime());
+        editor.putBoolean("isfinished"+listNums, toDoItem.getIsFinished());
 
         // The item keeps the key names of its slot so that removeToDoListItem can later delete
         // exactly these entries.
-        toDoItem.setKeyName("item"+favlistid);
-        toDoItem.setKeyDate("datetime"+favlistid);
+        toDoItem.setKeyName("item"+listNums);
+        toDoItem.setKeyDate("datetime"+listNums);
 
         // commit() writes synchronously, so a getItemList call made right after this already sees
         // the new slot.
@@ -81,13 +81,13 @@ public class Utilities {
         SharedPreferences preferDataList = context.getSharedPreferences(keysharePref, 0);
         int listNums = preferDataList.getInt(keyitemnum, 0);
         while(listNums>0){
-            String environItem = preferDataList.getString("item" + listNums, null);
+            String todoJob = preferDataList.getString("item" + listNums, null);
             Long datetimeItem = preferDataList.getLong("datetime"+listNums, 0);
             Boolean isFinished = preferDataList.getBoolean("isfinished"+listNums, false);
             Date theDate = new Date(datetimeItem);
-            if (environItem != null) {
+            if (todoJob != null) {
                 ToDoItem item = new ToDoItem();
-                item.setTodoJob(environItem);
+                item.setTodoJob(todoJob);
                 item.setDateTime(theDate);
 
                 item.setKeyName("item"+listNums);
@@ -111,7 +111,7 @@ public class Utilities {
         SharedPreferences preferDataList = context.getSharedPreferences(key_Finished_SharedPreferences_ToDoJob, 0);
         int listNums = preferDataList.getInt(key_Finished_itemNum, 0);
         while(listNums>0){
-            String environItem = preferDataList.getString("item" + listNums, null);
+            String todoJob = preferDataList.getString("item" + listNums, null);
             // A missing time defaults to 0, which formats to a day that never equals today, so
             // such slots are dropped.
             Long datetimeItem = preferDataList.getLong("datetime"+listNums, 0);
@@ -122,9 +122,9 @@ public class Utilities {
             String today = Utilities.getDateTimeString();
             // The text must be non-null and finished on today's date; every item returned is
             // marked finished.
-            if (environItem != null && finishDate.equals(today)) {
+            if (todoJob != null && finishDate.equals(today)) {
                 ToDoItem item = new ToDoItem();
-                item.setTodoJob(environItem);
+                item.setTodoJob(todoJob);
                 item.setDateTime(theDate);
 
                 item.setKeyName("item"+listNums);
@@ -433,8 +433,8 @@ public class Utilities {
      * Resolves the attribute against the context's theme; the result may be null if the attribute
      * is not set.
      */
-    public static Drawable getThemeAttrDrawable(Context context, @AttrRes int colorAttr) {
-        TypedArray array = context.obtainStyledAttributes(null, new int[]{ colorAttr });
+    public static Drawable getThemeAttrDrawable(Context context, @AttrRes int drawableAttr) {
+        TypedArray array = context.obtainStyledAttributes(null, new int[]{ drawableAttr });
         try {
             return array.getDrawable(0);
         } finally {
