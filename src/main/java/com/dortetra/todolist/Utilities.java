@@ -408,7 +408,6 @@ public class Utilities {
      * green.
      */
     public static int getTheme(Context context){
-        List<ToDoItem> todoList =  new ArrayList<ToDoItem>();
         SharedPreferences preferDataList = context.getSharedPreferences(keyTheme, 0);
         int theme = preferDataList.getInt("theme", 0);
         return theme;
