@@ -48,7 +48,7 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
         int color0 = Utilities.getThemeAttrColor(context,R.attr.dimFinishedJobText);
         int color1 = Utilities.getThemeAttrColor(context,R.attr.toDoItemText);
 
-        if(items.get(position).getIsFinished()){
+        if(item.getIsFinished()){
             // finished
             viewHolder.checkBtn.setBackground(draw0);
             viewHolder.checkBtn.setClickable(false);
@@ -72,29 +72,27 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
             // has trash2
             viewHolder.trash2.setVisibility(View.VISIBLE);
         }
-        final int currentPosition = position;
-        final ToDoItem tmp_item=items.get(currentPosition);
         // Only pending rows get click handlers. A recycled finished row keeps its previous
         // listeners, but its check button is made non-clickable.
-        if(!items.get(position).getIsFinished()) {
+        if(!item.getIsFinished()) {
             viewHolder.checkBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     // Order matters here: remove the item from pending storage and from the list,
                     // then save it as finished, then re-insert it.
-                    Utilities.removeToDoListItem(context, Utilities.key_SharedPreferences_ToDoJob, Utilities.key_itemNum, tmp_item.getKeyName(), tmp_item.getKeyDate());
+                    Utilities.removeToDoListItem(context, Utilities.key_SharedPreferences_ToDoJob, Utilities.key_itemNum, item.getKeyName(), item.getKeyDate());
 
-                    removeItem(currentPosition);
+                    removeItem(position);
 
 
                     Date now = new Date();
-                    tmp_item.setDateTime(now);
-                    tmp_item.setIsFinished(true);
+                    item.setDateTime(now);
+                    item.setIsFinished(true);
                     Utilities.setItemPref(context
                             , Utilities.key_Finished_SharedPreferences_ToDoJob
                             , Utilities.key_Finished_itemNum
-                            , tmp_item);
+                            , item);
 
                     List<ToDoItem> templist = Utilities.getItemList(context, Utilities.key_SharedPreferences_ToDoJob, Utilities.key_itemNum);
                     // The finished item goes in at the count of pending items, so it sits at the
@@ -102,7 +100,7 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
                     // 2.
                     int num = templist.size();
 
-                    addItem(num,tmp_item);
+                    addItem(num,item);
 
 
                 }
@@ -112,9 +110,9 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
                 @Override
                 public void onClick(View view) {
 
-                    Utilities.removeToDoListItem(context, Utilities.key_SharedPreferences_ToDoJob, Utilities.key_itemNum, tmp_item.getKeyName(), tmp_item.getKeyDate());
+                    Utilities.removeToDoListItem(context, Utilities.key_SharedPreferences_ToDoJob, Utilities.key_itemNum, item.getKeyName(), item.getKeyDate());
 
-                    removeItem(currentPosition);
+                    removeItem(position);
 
 
                 }
@@ -152,7 +150,7 @@ public class ToDoItemDataAdapter extends RecyclerView.Adapter<ToDoItemDataAdapte
         public ItemViewHolder(View view) {
             super(view);
             textView = (TextView) view.findViewById(R.id.hover);
-            sample1 = (SwipeLayout)view.findViewById((R.id.sample1));
+            sample1 = (SwipeLayout)view.findViewById(R.id.sample1);
 
             checkBtn = (Button)view.findViewById(R.id.checkBtn);
             trash2 = (ImageView)view.findViewById(R.id.trash2);
