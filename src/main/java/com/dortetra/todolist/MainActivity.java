@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener{
 
-    private String TAG = "MainActivity."+"Log"+".Main";
+    private String TAG = "MainActivity.Log.Main";
 
     private InterstitialAd mInterstitialAd;
 
